@@ -20,7 +20,6 @@ import com.drabelix.zyldt.home.answer.entity.LottieRewardEntry;
 import com.drabelix.zyldt.home.answer.entity.QuestionEntity;
 import com.dss.zyldt.R;
 import com.google.gson.Gson;
-import com.zyldt.box.BaseApplication;
 import com.zyldt.box.message.BoxGuideMessage;
 import com.zyldt.box.message.MessageEvent;
 import com.brinovik.retrofithttp.RetrofitHttpManager;
@@ -31,16 +30,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import zyldt.Analytics;
+import zyldt.AppContext;
+import zyldt.AppLog;
 import zyldt.BoxDialogHelper;
 import zyldt.ClickUtil;
-import zyldt.ContextHolder;
-import zyldt.EventDispatcher;
-import zyldt.LogUtil;
+import zyldt.HttpCallback;
 import zyldt.LuckyBoxManager;
-import zyldt.StatisticsUtil;
-import zyldt.StringCallback;
 import zyldt.TextFormatUtil;
 import zyldt.ToastUtil;
 
@@ -88,7 +87,7 @@ public class LevelBoxProgressView extends RelativeLayout {
         // current max.
         progressBar.setMax(question.getLucky_game_max());
         double realPro = computeProgress(question);
-        LogUtil.log("LevelBoxProgressView", "realPro="+realPro);
+        AppLog.log("LevelBoxProgressView", "realPro="+realPro);
         // The cast drops the fraction, e.g. 220.0 becomes 220.
         progressBar.setProgress((int)realPro);
         // The span count equals the number of levels, so all boxes sit in one row. It is set only
@@ -127,14 +126,14 @@ public class LevelBoxProgressView extends RelativeLayout {
     public void onLevelClick(int level, int total_game_count, int lucky_game_count) {
         if (levels == null) return;
         if (levels.get(total_game_count).getStatus() == 3) {//已领取
-            Toast.makeText(BaseApplication.getContext(), "宝箱已开启", Toast.LENGTH_LONG).show();
+            Toast.makeText(AppContext.get(), "宝箱已开启", Toast.LENGTH_LONG).show();
         } else if (levels.get(total_game_count).getStatus() == 0) {//锁定
             showBoxDetail(level, total_game_count, lucky_game_count);
         } else if (levels.get(total_game_count).getStatus() == 1) {//开宝箱
             openBox(level + "", total_game_count);
         } else {
             //领取至我的页面
-            EventDispatcher.getInstance().post(new MessageEvent(2, "key_my_page"));
+            EventBus.getDefault().post(new MessageEvent(2, "key_my_page"));
         }
     }
 
@@ -144,7 +143,7 @@ public class LevelBoxProgressView extends RelativeLayout {
     private void openBox(String level, final int total_game_count) {
         ((PostRequest) RetrofitHttpManager.post("http://api.example/reward/lucky_box")
                 .params("level", level))
-                .execute(new StringCallback() {
+                .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         // The response is cast to String, so the callback must deliver text.
@@ -154,29 +153,29 @@ public class LevelBoxProgressView extends RelativeLayout {
                     public void onOpenResponse(String t) {
                         super.onSuccess(t);
                         try {
-                            LogUtil.log("LottieItemAdapter onSuccess", t);
+                            AppLog.log("LottieItemAdapter onSuccess", t);
                             LottieRewardEntry result = new Gson().fromJson(t, LottieRewardEntry.class);
                             // Code 1 means the box opened. The manager refresh and the guide event
                             // run before the reward dialog.
                             if (result != null && result.getCode() == 1) {
                                 //更新宝箱状态
                                 LuckyBoxManager.getInstance().refresh();
-                                EventDispatcher.getInstance().post(new BoxGuideMessage(1));
+                                EventBus.getDefault().post(new BoxGuideMessage(1));
                                 HashMap params = new HashMap<>();
                                 params.put("index", total_game_count + "");
                                 if (result != null && result.getData() != null) {
                                     params.put("reward_type", result.getData().getReward_type());
                                 }
-                                StatisticsUtil.onEvent("u_open_box_list_item", params);
+                                Analytics.onEvent("u_open_box_list_item", params);
                                 BoxDialogHelper.showRewardDialog(LevelBoxProgressView.this.getContext(), result.getData(), total_game_count);
                             } else {
                                 // A null result also ends here. The exception that follows is
                                 // caught below and shows the same generic toast.
-                                ToastUtil.show(ContextHolder.getContext(), TextUtils.isEmpty(result.getMessage()) ? "网络异常，请稍后再试" : result.getMessage(), 1);
+                                ToastUtil.show(AppContext.get(), TextUtils.isEmpty(result.getMessage()) ? "网络异常，请稍后再试" : result.getMessage(), 1);
                             }
                         } catch (Exception e) {
-                            LogUtil.log("LottieItemAdapter onError", e.getMessage());
-                            ToastUtil.show(ContextHolder.getContext(), "网络异常，请稍后再试", 1);
+                            AppLog.log("LottieItemAdapter onError", e.getMessage());
+                            ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", 1);
                         }
 
                     }
@@ -184,8 +183,8 @@ public class LevelBoxProgressView extends RelativeLayout {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        LogUtil.log("LottieItemAdapter onError", e.getMessage());
-                        ToastUtil.show(ContextHolder.getContext(), "网络异常，请稍后再试", 1);
+                        AppLog.log("LottieItemAdapter onError", e.getMessage());
+                        ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", 1);
                     }
                 });
     }
@@ -196,7 +195,7 @@ public class LevelBoxProgressView extends RelativeLayout {
     private void showBoxDetail(final int level, final int total_game_count, final int lucky_game_count) {
         ((PostRequest) RetrofitHttpManager.post("http://api.example/game/lucky_box_detail ")
                 .params("level", level + ""))
-                .execute(new StringCallback() {
+                .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         onDetailResponse((String) response);
@@ -205,7 +204,7 @@ public class LevelBoxProgressView extends RelativeLayout {
                     public void onDetailResponse(String t) {
                         super.onSuccess(t);
                         try {
-                            LogUtil.log("LottieItemAdapter onSuccess", t);
+                            AppLog.log("LottieItemAdapter onSuccess", t);
                             JSONObject object = new JSONObject(t);
                             int code = object.optInt("code");
                             // Any code other than 1 shows nothing. A missing "data" object throws,
@@ -215,7 +214,7 @@ public class LevelBoxProgressView extends RelativeLayout {
                                 if (result != null) {
                                     HashMap params = new HashMap<>();
                                     params.put("index", total_game_count + "");
-                                    StatisticsUtil.onEvent("u_click_box_help_dialog", params);
+                                    Analytics.onEvent("u_click_box_help_dialog", params);
                                     String descStr = result.getBottom_desc();
                                     // Button action 2 swaps the bottom text for a prompt to open
                                     // the box now.
@@ -226,16 +225,16 @@ public class LevelBoxProgressView extends RelativeLayout {
                                 }
                             }
                         } catch (Exception e) {
-                            LogUtil.log("LottieItemAdapter onError", e.getMessage());
-                            ToastUtil.show(ContextHolder.getContext(), "网络异常，请稍后再试", 1);
+                            AppLog.log("LottieItemAdapter onError", e.getMessage());
+                            ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", 1);
                         }
                     }
 
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        LogUtil.log("LottieItemAdapter onError", e.getMessage());
-                        ToastUtil.show(ContextHolder.getContext(), "网络异常，请稍后再试", 1);
+                        AppLog.log("LottieItemAdapter onError", e.getMessage());
+                        ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", 1);
                     }
                 });
     }
@@ -264,7 +263,7 @@ public class LevelBoxProgressView extends RelativeLayout {
                     // The multiply happens before the divide so integer division keeps precision,
                     // e.g. 100*2/10 = 20, where 2/10 would give 0.
                     maxNoLack = maxNoLack * lackMax;
-                    LogUtil.log("LevelBoxProgressView", "space="+proLackMax+"fenzi="+maxNoLack);
+                    AppLog.log("LevelBoxProgressView", "space="+proLackMax+"fenzi="+maxNoLack);
                     realPro = realPro + (maxNoLack / proLackMax);
                     return realPro;
                 }

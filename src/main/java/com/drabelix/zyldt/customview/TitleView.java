@@ -25,6 +25,8 @@ import com.zyldt.box.message.AnswerRefreshMessageEvent;
 import com.brinovik.retrofithttp.RetrofitHttpManager;
 import com.brinovik.retrofithttp.exception.ApiException;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.text.DecimalFormat;
 import java.util.Objects;
 
@@ -35,7 +37,6 @@ import zyldt.AppConfig;
 import zyldt.Navigator;
 import zyldt.ActivityUtil;
 import zyldt.ClickUtil;
-import zyldt.bdc;
 import zyldt.ImageLoader;
 import zyldt.AppLog;
 import zyldt.SpUtil;
@@ -174,7 +175,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
                 if (AccountInfoUtil.instance().isLogin()) {
                     // This runs only for logged-in users. The event and the analytics call are
                     // sent before the luck data request.
-                    bdc.a().d(new AnswerRefreshMessageEvent(3));
+                    EventBus.getDefault().post(new AnswerRefreshMessageEvent(3));
                     Analytics.onEvent("u_click_reward_icon", null);
                     getLuckData();
                 } else {
@@ -214,7 +215,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         lotteryText.setText(lotteryData);
         if (red == 0) {
             lotteryAnimation.setVisibility(INVISIBLE);
-            lotteryAnimation.d();
+            lotteryAnimation.cancelAnimation();
             lotteryIcon.setVisibility(VISIBLE);
         } else {
             boolean isShow = SpUtil.getBoolean("file_answer_data", "key_show_lottie_guide", true);
@@ -236,7 +237,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
             lotteryAnimation.setImageAssetsFolder("images_day_reward");
             lotteryAnimation.setAnimation("data_day_reward.json");
             lotteryAnimation.setRepeatCount(ObjectAnimator.INFINITE);
-            lotteryAnimation.a();
+            lotteryAnimation.playAnimation();
         }
     }
 
@@ -308,7 +309,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         if (TextUtils.isEmpty(AccountInfoUtil.instance().getAvatar())) {
             headImage.setImageResource(R.drawable.avatar_default);
         } else {
-            ImageLoader.display(headImage, AccountInfoUtil.instance().getAvatar());
+            ImageLoader.load(headImage, AccountInfoUtil.instance().getAvatar());
         }
     }
 
@@ -342,7 +343,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         if (TextUtils.isEmpty(AccountInfoUtil.instance().getAvatar())) {
             headImage.setImageResource(R.drawable.avatar_default);
         } else {
-            ImageLoader.display(headImage, AccountInfoUtil.instance().getAvatar());
+            ImageLoader.load(headImage, AccountInfoUtil.instance().getAvatar());
         }
         DecimalFormat df = new DecimalFormat("#0.##");
         goldText.setText("" + df.format(AccountInfoUtil.instance().goldBalance));

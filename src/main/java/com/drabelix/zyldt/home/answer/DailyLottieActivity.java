@@ -13,6 +13,7 @@ import com.drabelix.zyldt.home.answer.entity.LottieEntry;
 import com.drabelix.zyldt.home.answer.entity.QuestionEntity;
 import com.dss.zyldt.R;
 import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zyldt.box.base.AppBoxBaseActivity;
 import com.zyldt.box.customview.NoNetWitheFrameLayout;
 import com.zyldt.box.message.MessageEvent;
@@ -22,15 +23,14 @@ import com.brinovik.retrofithttp.exception.ApiException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import zyldt.AppLog;
 import zyldt.HttpCallback;
 import zyldt.MarqueeController;
 import zyldt.NetworkUtils;
-import zyldt.bdc;
-import zyldt.bdl;
-import zyldt.yx;
 
 public class DailyLottieActivity extends AppBoxBaseActivity {
 
@@ -46,8 +46,8 @@ public class DailyLottieActivity extends AppBoxBaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_daily_lottie);
-        // This registration is paired with bdc.a().c(this) in onDestroy.
-        bdc.a().a(this);
+        // This registration is paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         luckyList = new ArrayList();
         initViews();
         setupNetworkState();
@@ -187,7 +187,7 @@ public class DailyLottieActivity extends AppBoxBaseActivity {
     /**
      * 通知处理
      */
-    @bdl(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // Code 6 reloads the box info and code 2 closes the page; other codes are ignored. This
         // always runs on the main thread.
@@ -249,17 +249,17 @@ public class DailyLottieActivity extends AppBoxBaseActivity {
             marqueeController.stop();
         }
         // Unregisters what onCreate registered, so no events reach a destroyed activity.
-        bdc.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     @Override
     public void initImmersionBar() {
         //设置共同沉浸式样式
-        yx.a(this).a(R.color.color_FDA133)
-                .c(true)
-                .b(true)
-                .a();
+        ImmersionBar.with(this).statusBarColor(R.color.color_FDA133)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     /**

@@ -27,6 +27,7 @@ import com.drabelix.zyldt.lottery.LotteryDialogView;
 import com.drabelix.zyldt.lottery.LotteryFragmentView;
 import com.dss.zyldt.R;
 import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zyldt.box.base.AppBoxBaseActivity;
 import com.zyldt.box.message.AnswerRefreshMessageEvent;
 import com.brinovik.retrofithttp.RetrofitHttpManager;
@@ -37,6 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 import zyldt.ActionVerifier;
 import zyldt.Analytics;
 import zyldt.AppConfig;
@@ -44,17 +47,15 @@ import zyldt.AppContext;
 import zyldt.AppLog;
 import zyldt.HttpCallback;
 import zyldt.ImageLoader;
-import zyldt.ImmersionBarBuilder;
+import zyldt.MarqueeController;
 import zyldt.Navigator;
 import zyldt.ToastUtil;
-import zyldt.WinnerScroller;
-import zyldt.bdc;
 
 public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.OnClickListener {
     private LotteryFragmentView lotteryView;
     private List<FragmentPhoneEntry.DataBean.LuckyInfoListBean> luckyInfoList;
     private AutoVerticalScrollTextView winnerScrollView;
-    private WinnerScroller winnerScroller;
+    private MarqueeController winnerScroller;
     private RecyclerView signRecycler;
     private FragmentSignAdapter signAdapter;
     private ImageView logoImage;
@@ -106,7 +107,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
                 // spinning until requestLottery sets the result.
                 if(todayCount > 10) {
                     lotteryView.cancelRolling();
-                    ToastUtil.showToast(AppContext.get(), "今日抽奖机会已用尽，明日可以继续抽奖～", Toast.LENGTH_LONG);
+                    ToastUtil.show(AppContext.get(), "今日抽奖机会已用尽，明日可以继续抽奖～", Toast.LENGTH_LONG);
                 } else if (luckChance > 0) { // 抽奖机会没用完
                     Map<String, String> extra = new HashMap<>();
                     extra.put("type", "click");
@@ -136,7 +137,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
                     }, ActionVerifier.token(), null);
                 } else {
                     lotteryView.cancelRolling();
-                    ToastUtil.showToast(AppContext.get(), "抽奖机会不足，快去猜歌赚取机会吧～", Toast.LENGTH_LONG);
+                    ToastUtil.show(AppContext.get(), "抽奖机会不足，快去猜歌赚取机会吧～", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -235,7 +236,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
                     }
                 } catch (Exception e) {
                     AppLog.debug("PhoneFragmentTag", "error = " + e.getMessage());
-                    ToastUtil.showMessage(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
+                    ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
                 }
             }
 
@@ -243,7 +244,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
             public void onError(ApiException e) {
                 super.onError(e);
                 AppLog.debug("PhoneFragmentTag", "error = " + e.getMessage());
-                ToastUtil.showMessage(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
+                ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
             }
         });
     }
@@ -254,7 +255,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
             // bindPhoneInfo runs on every refresh, so the previous scroller is stopped before
             // being replaced. Otherwise two would drive the same view.
             if(winnerScroller != null) winnerScroller.stop();
-            winnerScroller = new WinnerScroller(winnerScrollView, winners);
+            winnerScroller = new MarqueeController(winnerScrollView, winners);
             winnerScroller.setInterval(3000L).start();
         }
         // Theme 1 loads the server-provided background, with the bundled logo as placeholder.
@@ -365,7 +366,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
 
     @Override
     public void initImmersionBar() {
-        ImmersionBarBuilder.with(this)
+        ImmersionBar.with(this)
                 .statusBarColor(R.color.fragment_title_bg)
                 .fitsSystemWindows(true)
                 .statusBarDarkFont(true)
@@ -376,15 +377,15 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_location: {
-                ToastUtil.showToast(AppContext.get(), "手机碎片不足，参与本活动可获得", Toast.LENGTH_LONG);
+                ToastUtil.show(AppContext.get(), "手机碎片不足，参与本活动可获得", Toast.LENGTH_LONG);
                 break;
             }
             case R.id.tv_get_phone: {
-                ToastUtil.showToast(AppContext.get(), "手机碎片不足，无法兑换", Toast.LENGTH_LONG);
+                ToastUtil.show(AppContext.get(), "手机碎片不足，无法兑换", Toast.LENGTH_LONG);
                 break;
             }
             case R.id.btn_get_red: {
-                ToastUtil.showToast(AppContext.get(), "提现碎片不足，无法兑换", Toast.LENGTH_LONG);
+                ToastUtil.show(AppContext.get(), "提现碎片不足，无法兑换", Toast.LENGTH_LONG);
                 break;
             }
             case R.id.btn_personal_settings_back: {
@@ -395,11 +396,11 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
                 // Completion is checked first, so a finished run shows "签到已完成" even when today's
                 // status is 0.
                 if(signEnd == 1) {
-                    ToastUtil.showToast(AppContext.get(), "签到已完成", Toast.LENGTH_LONG);
+                    ToastUtil.show(AppContext.get(), "签到已完成", Toast.LENGTH_LONG);
                     return;
                 }
                 if(signBtnStatus == 0) {
-                    ToastUtil.showToast(AppContext.get(), "今日已签到，请明天再来", Toast.LENGTH_LONG);
+                    ToastUtil.show(AppContext.get(), "今日已签到，请明天再来", Toast.LENGTH_LONG);
                     return;
                 }
 
@@ -467,7 +468,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
                     if (fragmentSignEntry != null) {
                         if (fragmentSignEntry.getCode() == 1) {
                             requestPhoneInfo();
-                            bdc.a().d(new AnswerRefreshMessageEvent(1));
+                            EventBus.getDefault().post(new AnswerRefreshMessageEvent(1));
                             Map<String, String> extra = new HashMap<>();
                             extra.put("type", "show");
                             Analytics.onEvent("u_click_fragment_sign", extra);
@@ -479,12 +480,12 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
                                         }
                                     });
                         } else {
-                            ToastUtil.showMessage(AppContext.get(), fragmentSignEntry.getMessage(), Toast.LENGTH_LONG);
+                            ToastUtil.show(AppContext.get(), fragmentSignEntry.getMessage(), Toast.LENGTH_LONG);
                         }
                     }
                 } catch (Exception e) {
                     AppLog.debug("PhoneFragmentTag", "error = " + e.getMessage());
-                    ToastUtil.showMessage(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
+                    ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
                 }
             }
 
@@ -492,7 +493,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
             public void onError(ApiException e) {
                 super.onError(e);
                 AppLog.debug("PhoneFragmentTag", "error = " + e.getMessage());
-                ToastUtil.showMessage(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
+                ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
             }
         });
     }
@@ -516,7 +517,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
                     FragmentLotteryEntry fragmentLotteryEntry = new Gson().fromJson(t, FragmentLotteryEntry.class);
                     if (fragmentLotteryEntry != null && fragmentLotteryEntry.getCode() == 1) {
                         if (fragmentLotteryEntry.getData() != null && fragmentLotteryEntry.getData().getDialog_info() != null) {
-                            bdc.a().d(new AnswerRefreshMessageEvent(1));
+                            EventBus.getDefault().post(new AnswerRefreshMessageEvent(1));
                             // Must be set before stopRolling, because the finish callback reads
                             // dialogInfo to decide whether to show the prize dialog.
                             dialogInfo = fragmentLotteryEntry.getData().getDialog_info();
@@ -531,10 +532,10 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
                             requestPhoneInfo();
                         }
                     } else if (fragmentLotteryEntry != null) {
-                        ToastUtil.showMessage(AppContext.get(), fragmentLotteryEntry.getMessage(), Toast.LENGTH_LONG);
+                        ToastUtil.show(AppContext.get(), fragmentLotteryEntry.getMessage(), Toast.LENGTH_LONG);
                     }
                 } catch (Exception e) {
-                    ToastUtil.showMessage(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
+                    ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
                 }
             }
 
@@ -542,7 +543,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
             public void onError(ApiException e) {
                 super.onError(e);
                 AppLog.debug("PhoneFragmentTag", "error = " + e.getMessage());
-                ToastUtil.showMessage(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
+                ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
             }
         });
     }

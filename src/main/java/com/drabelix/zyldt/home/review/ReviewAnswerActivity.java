@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dss.zyldt.R;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zyldt.box.base.AppBoxBaseActivity;
 
-import zyldt.ImmersionBarBuilder;
 
 public class ReviewAnswerActivity extends AppBoxBaseActivity {
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -89,9 +89,9 @@ public class ReviewAnswerActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBarBuilder.with(this)
+        ImmersionBar.with(this)
                 .statusBarColor(R.color.setting_title_bg)
-                .darkFont(true)
+                .statusBarDarkFont(true)
                 .fitsSystemWindows(true)
                 .init();
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,7 +19,7 @@ import com.brinovik.retrofithttp.callback.SimpleCallBack;
 import com.brinovik.retrofithttp.exception.ApiException;
 
 import zyldt.AppConfig;
-import zyldt.ToastUtils;
+import zyldt.ToastUtil;
 
 public class ReviewAnswerFragment extends BaseFragment implements View.OnClickListener {
     private View rootView;
@@ -52,11 +53,11 @@ public class ReviewAnswerFragment extends BaseFragment implements View.OnClickLi
     private void toggleRecommend(View v) {
         if (AppConfig.recommendSwitch == 1) {
             recommendImage.setImageResource(R.drawable.recommend_close);
-            ToastUtils.show(getContext(), "\u5df2\u4e3a\u60a8\u5173\u95ed\u63a8\u8350");
+            ToastUtil.show(getContext(), "\u5df2\u4e3a\u60a8\u5173\u95ed\u63a8\u8350", Toast.LENGTH_SHORT);
             AppConfig.recommendSwitch = 0;
         } else {
             recommendImage.setImageResource(R.drawable.recommend_open);
-            ToastUtils.show(getContext(), "\u5df2\u4e3a\u60a8\u5f00\u542f\u63a8\u8350");
+            ToastUtil.show(getContext(), "\u5df2\u4e3a\u60a8\u5f00\u542f\u63a8\u8350", Toast.LENGTH_SHORT);
             AppConfig.recommendSwitch = 1;
         }
 

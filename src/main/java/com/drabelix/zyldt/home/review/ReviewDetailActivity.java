@@ -8,15 +8,16 @@ import android.widget.Toast;
 
 import com.drabelix.zyldt.home.review.entry.Data2Entry;
 import com.dss.zyldt.R;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zyldt.box.base.AppBoxBaseActivity;
 import com.zyldt.box.message.ReviewMessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import zyldt.AppContext;
 import zyldt.AppLog;
 import zyldt.FavoriteStore;
-import zyldt.ImmersionBarBuilder;
-import zyldt.MessageBus;
-import zyldt.ToastHelper;
+import zyldt.ToastUtil;
 
 public class ReviewDetailActivity extends AppBoxBaseActivity {
 
@@ -82,10 +83,10 @@ public class ReviewDetailActivity extends AppBoxBaseActivity {
             public void onClick(View v) {
                 if (isLiked) {
                     likeButton.setImageResource(R.drawable.review_no_like);
-                    ToastHelper.show(AppContext.get(), "\u53d6\u6d88\u6536\u85cf\u6210\u529f", Toast.LENGTH_SHORT);
+                    ToastUtil.show(AppContext.get(), "\u53d6\u6d88\u6536\u85cf\u6210\u529f", Toast.LENGTH_SHORT);
                 } else {
                     likeButton.setImageResource(R.drawable.review_like);
-                    ToastHelper.show(AppContext.get(), "", Toast.LENGTH_SHORT);
+                    ToastUtil.show(AppContext.get(), "", Toast.LENGTH_SHORT);
                 }
                 updateFavorite(!isLiked);
             }
@@ -108,14 +109,14 @@ public class ReviewDetailActivity extends AppBoxBaseActivity {
         }
 
         FavoriteStore.store.commit();
-        MessageBus.getDefault().post(new ReviewMessageEvent(1));
+        EventBus.getDefault().post(new ReviewMessageEvent(1));
     }
 
     @Override
     public void initImmersionBar() {
-        ImmersionBarBuilder.with(this)
+        ImmersionBar.with(this)
                 .statusBarColor(R.color.setting_title_bg)
-                .darkFont(true)
+                .statusBarDarkFont(true)
                 .fitsSystemWindows(true)
                 .init();
     }

@@ -21,13 +21,13 @@ import com.zyldt.box.message.ReviewMessageEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import zyldt.AppLog;
-import zyldt.BusSubscribe;
 import zyldt.FavoriteStore;
 import zyldt.LoadMoreListener;
-import zyldt.MessageBus;
 
 public class ReviewLikeFragment extends BaseFragment {
     private View rootView;
@@ -42,7 +42,7 @@ public class ReviewLikeFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -130,11 +130,11 @@ public class ReviewLikeFragment extends BaseFragment {
 
         AppLog.log("getShowData", allItems.size() + "  " + shownItems.size() + "  " + insertcount + "  " + pageIndex);
         adapter.notifyDataSetChanged();
-        recyclerView.a(insertcount);
+        recyclerView.refreshComplete(insertcount);
         wrapperAdapter.notifyDataSetChanged();
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReviewMessageEvent event) {
         if (event.code == 1) {
             loadLikes();

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.drabelix.zyldt.home.review.adapter.Tab2ActivityAdapter;
 import com.drabelix.zyldt.home.review.entry.Data2Entry;
 import com.dss.zyldt.R;
+import com.gyf.immersionbar.ImmersionBar;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -21,7 +22,6 @@ import java.util.List;
 import java.util.Objects;
 
 import zyldt.AppLog;
-import zyldt.ImmersionBarBuilder;
 import zyldt.LoadMoreListener;
 import zyldt.ReviewDataSource;
 
@@ -55,7 +55,7 @@ public class ReviewTab2Activity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBarBuilder.with(this)
+        ImmersionBar.with(this)
                 .statusBarColor(R.color.setting_title_bg)
                 .fitsSystemWindows(true)
                 .statusBarDarkFont(true)

@@ -100,11 +100,11 @@ public class BoxRewardItemAdapter extends RecyclerView.Adapter {
                             }
 
                             // 跳转
-                            Intent intent = new Intent(AppContext.getInstance().getContext(),
+                            Intent intent = new Intent(AppContext.get(),
                                     DailyLottieActivity.class);
                             // The screen is started from the app-wide context, not the adapter's
                             // context.
-                            AppContext.getInstance().getContext().startActivity(intent);
+                            AppContext.get().startActivity(intent);
                             break;
                     }
                 }

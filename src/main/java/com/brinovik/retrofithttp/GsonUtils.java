@@ -1,0 +1,11 @@
+package com.brinovik.retrofithttp;
+
+import com.google.gson.Gson;
+
+public class GsonUtils {
+    private static final Gson GSON = new Gson();
+
+    public static Gson getGson() {
+        return GSON;
+    }
+}

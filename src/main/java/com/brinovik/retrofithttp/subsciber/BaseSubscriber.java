@@ -1,0 +1,37 @@
+package com.brinovik.retrofithttp.subsciber;
+
+import android.content.Context;
+
+import com.brinovik.retrofithttp.exception.ApiException;
+
+import java.lang.ref.WeakReference;
+
+import io.reactivex.observers.DisposableObserver;
+
+/**
+ * Turns any failure of the request into an ApiException.
+ */
+public abstract class BaseSubscriber<T> extends DisposableObserver<T> {
+    public WeakReference<Context> contextWeakReference;
+
+    public BaseSubscriber(Context context) {
+        if (context != null) {
+            contextWeakReference = new WeakReference<>(context);
+        }
+    }
+
+    @Override
+    public void onNext(T t) {
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        onError(ApiException.handleException(e));
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    public abstract void onError(ApiException e);
+}
