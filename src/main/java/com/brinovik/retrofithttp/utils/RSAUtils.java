@@ -94,7 +94,7 @@ public class RSAUtils {
      * 方法: decrypt<br>
      * 描述: 对数据进行解密<br>
      * @param crypt 待解密数据
-     * @param privateKey 密钥字符串（按公钥格式解析）
+     * @param privateKey 私钥字符串（Base64 编码的 PKCS#8）
      * @return String
      * @throws NoSuchPaddingException
      * @throws NoSuchAlgorithmException
@@ -108,7 +108,8 @@ public class RSAUtils {
             BadPaddingException, IllegalBlockSizeException,
             InvalidKeySpecException, InvalidKeyException {
         Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA1AndMGF1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, stringToPublicKey(privateKey));
+        cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance(CRYPTO_METHOD)
+                .generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(privateKey, Base64.DEFAULT))));
         byte[] bytes = cipher.doFinal(Base64.decode(crypt, Base64.DEFAULT));
         return new String(bytes);
     }

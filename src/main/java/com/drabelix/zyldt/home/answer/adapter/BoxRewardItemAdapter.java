@@ -102,6 +102,8 @@ public class BoxRewardItemAdapter extends RecyclerView.Adapter {
                             // 跳转
                             Intent intent = new Intent(AppContext.get(),
                                     DailyLottieActivity.class);
+                            // Started outside an Activity, so it needs a task of its own.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // The screen is started from the app-wide context, not the adapter's
                             // context.
                             AppContext.get().startActivity(intent);
