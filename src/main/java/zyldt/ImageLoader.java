@@ -1,6 +1,9 @@
 package zyldt;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -8,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -15,10 +19,6 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
-
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 
 import java.security.MessageDigest;
 
@@ -64,7 +64,7 @@ public class ImageLoader {
         Transformation<Bitmap> border = new BorderTransformation(Color.parseColor(borderColor),
                 2 * view.getResources().getDisplayMetrics().density);
         Glide.with(view).load(url)
-                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.MultiTransformation<>(new CircleCrop(), border)))
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CircleCrop(), border)))
                 .placeholder(placeholder).error(placeholder).into(view);
     }
 

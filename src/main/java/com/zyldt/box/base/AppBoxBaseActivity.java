@@ -1,7 +1,5 @@
 package com.zyldt.box.base;
 
-import android.view.View;
-
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.HashMap;
@@ -22,12 +20,6 @@ public abstract class AppBoxBaseActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        initImmersionBar();
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
         initImmersionBar();
     }
 
