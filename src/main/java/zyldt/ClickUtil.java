@@ -16,7 +16,8 @@ public class ClickUtil {
 
     public static boolean isFastClick(int viewId) {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = lastClickTime != 0 && viewId == lastViewId && now - lastClickTime < MIN_INTERVAL;
+        boolean fast = lastClickTime != 0 && viewId == lastViewId && now >= lastClickTime
+                && now - lastClickTime < MIN_INTERVAL;
         lastClickTime = now;
         lastViewId = viewId;
         return fast;

@@ -257,7 +257,7 @@ public class GameServer extends Dispatcher {
         if (luckyChance <= 0) {
             return result(0, "抽奖机会不足");
         }
-        if (todayCount >= DAILY_DRAW_MAX) {
+        if (todayCount > DAILY_DRAW_MAX) {
             return result(0, "今日抽奖机会已用尽");
         }
         luckyChance--;

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import com.dss.zyldt.R;
 
 /**
- * A page frame that can cover its content with a no-network view (text and a refresh button) and
- * a back button.
+ * A page frame that can cover its content with a no-network view: text, a refresh button and a
+ * back button.
  */
 public class NoNetWitheFrameLayout extends FrameLayout {
     private View noNetView;

@@ -532,9 +532,12 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
                             requestPhoneInfo();
                         }
                     } else if (fragmentLotteryEntry != null) {
+                        // A refused draw stops the wheel started by the tap.
+                        lotteryView.cancelRolling();
                         ToastUtil.show(AppContext.get(), fragmentLotteryEntry.getMessage(), Toast.LENGTH_LONG);
                     }
                 } catch (Exception e) {
+                    lotteryView.cancelRolling();
                     ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
                 }
             }
@@ -543,6 +546,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
             public void onError(ApiException e) {
                 super.onError(e);
                 AppLog.debug("PhoneFragmentTag", "error = " + e.getMessage());
+                lotteryView.cancelRolling();
                 ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
             }
         });
