@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,9 +197,12 @@ public class DailyLotteryTest extends AppTestBase {
         waitFor(() -> rows(a).getChildCount() == 3);
         assertEquals(View.GONE, noNet.getVisibility());
         assertEquals(View.VISIBLE, content.getVisibility());
+        assertFalse(back.isShown());
 
-        back.performClick();
-        assertTrue(a.isFinishing());
+        shadowOf(cm).setActiveNetworkInfo(null);
+        DailyLottieActivity offline = start(DailyLottieActivity.class);
+        offline.findViewById(R.id.btn_net_back).performClick();
+        assertTrue(offline.isFinishing());
     }
 
     @Test

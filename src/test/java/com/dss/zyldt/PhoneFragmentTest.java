@@ -180,6 +180,16 @@ public class PhoneFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void drawRefusedByServerStopsWheelAndShowsItsMessage() throws Exception {
+        open();
+        server.luckyChance = 0; // the page still counts 3 chances
+        cell(4).performClick();
+        waitFor(() -> "抽奖机会不足".equals(latestToast()));
+        idle(1000);
+        assertEquals(-1, highlighted());
+    }
+
+    @Test
     public void drawAfterMoreThanTenTodayIsRefusedWithoutRequest() throws Exception {
         server.todayCount = 11;
         open();

@@ -17,6 +17,7 @@ import com.drabelix.zyldt.home.review.ReviewLikeFragment;
 import com.drabelix.zyldt.home.review.ReviewTab2Activity;
 import com.drabelix.zyldt.home.review.ReviewTab2Fragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import java.util.List;
 import zyldt.AppConfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReviewTest extends AppTestBase {
@@ -182,5 +184,9 @@ public class ReviewTest extends AppTestBase {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_no_data).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+
+        // Closed with its home screen, the page stops listening.
+        started.remove(0).pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(likes));
     }
 }
