@@ -4,20 +4,16 @@ import android.content.Context;
 
 import com.brinovik.retrofithttp.exception.ApiException;
 
-import java.lang.ref.WeakReference;
-
 import io.reactivex.observers.DisposableObserver;
 
 /**
  * Turns any failure of the request into an ApiException.
  */
 public abstract class BaseSubscriber<T> extends DisposableObserver<T> {
-    public WeakReference<Context> contextWeakReference;
-
+    /**
+     * @param context the app's Context, as the library hands it on
+     */
     public BaseSubscriber(Context context) {
-        if (context != null) {
-            contextWeakReference = new WeakReference<>(context);
-        }
     }
 
     @Override
