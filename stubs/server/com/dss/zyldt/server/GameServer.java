@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -15,14 +17,16 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Stand-in for the quiz game's server, on OkHttp's MockWebServer, state kept in memory,
  * answering every path the app posts to.
  *
  * Every request is a form-encoded POST; the route is the request path (the app's URLs use
- * different hosts but keep the path). Unknown paths answer 404. State is in public fields so
- * tests can set it up before a run.
+ * different hosts but keep the path). The images it hands out (/img/...) answer a GET with one
+ * plain PNG that the app ships. Unknown paths answer 404. State is in public fields so tests can
+ * set it up before a run.
  */
 public class GameServer extends Dispatcher {
 
@@ -33,6 +37,7 @@ public class GameServer extends Dispatcher {
     private static final String[] PRIZE_LABELS =
             {"1个碎片", "2个碎片", "谢谢参与", "5个碎片", "10金币", "3个碎片", "50金币", "手机碎片x8"};
     private static final int[] PRIZE_FRAGMENTS = {1, 2, 0, 5, 0, 3, 0, 8};
+    private static final String IMAGE = "src/main/res/drawable-nodpi/fragment_phone_logo.png";
 
     public final MockWebServer server = new MockWebServer();
 
@@ -73,6 +78,9 @@ public class GameServer extends Dispatcher {
             path = path.substring(0, q);
         }
         path = path.trim();
+        if ("GET".equals(request.getMethod()) && path.startsWith("/img/")) {
+            return image();
+        }
         Map<String, String> form = parseForm(request.getBody().readUtf8());
         JsonObject answer;
         synchronized (this) {
@@ -92,6 +100,16 @@ public class GameServer extends Dispatcher {
                 .setResponseCode(200)
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(answer.toString());
+    }
+
+    private static MockResponse image() {
+        try {
+            return new MockResponse()
+                    .setHeader("Content-Type", "image/png")
+                    .setBody(new Buffer().write(Files.readAllBytes(Paths.get(IMAGE))));
+        } catch (IOException e) {
+            return new MockResponse().setResponseCode(404);
+        }
     }
 
     // ---- lucky boxes ----
