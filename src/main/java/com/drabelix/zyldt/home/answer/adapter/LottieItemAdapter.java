@@ -40,7 +40,7 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.lottie_item, parent, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.box_reward_dialog_item, parent, false));
     }
 
     @Override
