@@ -29,7 +29,6 @@ import okhttp3.mockwebserver.MockWebServer;
 import zyldt.HttpCallback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +78,7 @@ public class HttpLibraryTest extends AppTestBase {
             assertEquals(500, failed.error.getCode());
             assertTrue(failed.results.isEmpty());
             Recorder notJson = post("/any");
-            assertNull(notJson.error);
+            assertEquals(ApiException.PARSE_ERROR, notJson.error.getCode());
             assertTrue(notJson.results.isEmpty());
             own.shutdown();
             assertEquals(ApiException.NETWORK_ERROR, post("/any").error.getCode());

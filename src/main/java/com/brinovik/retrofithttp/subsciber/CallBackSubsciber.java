@@ -41,9 +41,9 @@ public class CallBackSubsciber<T> extends BaseSubscriber<T> {
     public void onNext(T o) {
         super.onNext(o);
 
-        // Any failure here is only logged, and onSuccess is then not delivered for this item.
-        // Failures include a non-string item, a body that is not JSON, a decrypt error, or an
-        // exception thrown by onSuccess itself.
+        // A non-string item, a body that is not JSON or a decrypt error reaches onError. An
+        // exception thrown by onSuccess itself is only logged.
+        boolean read = false;
         try {
             if (mCallBack != null) {
                 // 结果必须是字符串，否则抛出异常并在下面记录
@@ -62,10 +62,12 @@ public class CallBackSubsciber<T> extends BaseSubscriber<T> {
                 }
 
                 AppLog.log("callback111", "result=" + result);
+                read = true;
                 mCallBack.onSuccess(result);
             }
         } catch (Exception e) {
             AppLog.log("callback111", e.getMessage());
+            if (mCallBack != null && !read) mCallBack.onError(ApiException.handleException(e));
         }
 
     }
