@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabelix.zyldt.home.HomeActivity;
 import com.drabelix.zyldt.home.review.ReviewAnswerActivity;
 import com.drabelix.zyldt.home.review.ReviewAnswerFragment;
+import com.drabelix.zyldt.home.review.ReviewAnswerFragmentNew;
 import com.drabelix.zyldt.home.review.ReviewDetailActivity;
 import com.drabelix.zyldt.home.review.ReviewLikeFragment;
 import com.drabelix.zyldt.home.review.ReviewTab2Activity;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zyldt.AppConfig;
+import zyldt.SpUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,6 +103,26 @@ public class ReviewTest extends AppTestBase {
         root = open(ReviewAnswerActivity.class, shadowOf(home).getNextStartedActivity()).getWindow().getDecorView();
         assertEquals("2", text(root, R.id.tv_music_level));
         assertEquals("“春眠不觉晓”的下一句是？", text(root, R.id.tv_question_title));
+    }
+
+    @Test
+    public void lastQuestionLeadsBackToFirstAndRecreationKeepsOneQuestionPage() {
+        SpUtil.putInt("file_review_data", "KEY_", 8);
+        HomeActivity home = open(HomeActivity.class, null);
+        page(home, 0).findViewById(R.id.tv_sh).performClick();
+        Activity quiz = open(ReviewAnswerActivity.class, shadowOf(home).getNextStartedActivity());
+        View root = quiz.getWindow().getDecorView();
+        assertEquals("8", text(root, R.id.tv_music_level));
+        row(root, R.id.recycler_question, 0).findViewById(R.id.ib_answer_btn).performClick();
+        idle(200);
+        assertEquals("1", text(root, R.id.tv_music_level));
+        assertEquals("《静夜思》的作者是谁？", text(root, R.id.tv_question_title));
+
+        ActivityController<?> c = started.get(1).recreate();
+        idle(200);
+        long pages = ((ReviewAnswerActivity) c.get()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ReviewAnswerFragmentNew).count();
+        assertEquals(1, pages);
     }
 
     @Test

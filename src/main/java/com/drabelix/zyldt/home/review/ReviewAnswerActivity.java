@@ -77,6 +77,8 @@ public class ReviewAnswerActivity extends AppBoxBaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A recreated activity already holds its restored fragment.
+                if (getSupportFragmentManager().findFragmentById(R.id.content) != null) return;
                 ReviewAnswerFragmentNew fragment = new ReviewAnswerFragmentNew();
                 Bundle args = new Bundle();
                 args.putString("type", type);

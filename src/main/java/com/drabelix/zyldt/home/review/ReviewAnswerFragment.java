@@ -19,6 +19,7 @@ import com.brinovik.retrofithttp.callback.SimpleCallBack;
 import com.brinovik.retrofithttp.exception.ApiException;
 
 import zyldt.AppConfig;
+import zyldt.AppContext;
 import zyldt.ToastUtil;
 
 public class ReviewAnswerFragment extends BaseFragment implements View.OnClickListener {
@@ -65,6 +66,10 @@ public class ReviewAnswerFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(ApiException e) {
+                // The server keeps the old setting, so the switch goes back to it.
+                AppConfig.recommendSwitch = 1 - AppConfig.recommendSwitch;
+                recommendImage.setImageResource(AppConfig.recommendSwitch == 1 ? R.drawable.recommend_open : R.drawable.recommend_close);
+                ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_SHORT);
             }
 
             @Override

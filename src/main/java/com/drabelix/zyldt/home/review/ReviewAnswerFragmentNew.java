@@ -105,6 +105,8 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
             }
         }
 
+        // After the last question the category starts again from the first.
+        if (questionIndex > detailList.size()) questionIndex = 1;
         for (Data1Entry.DetailEntry detail : detailList) {
             if (detail.getId() == questionIndex) {
                 currentDetail = detail;

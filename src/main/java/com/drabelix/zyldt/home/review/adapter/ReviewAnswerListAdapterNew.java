@@ -115,6 +115,8 @@ public class ReviewAnswerListAdapterNew extends RecyclerView.Adapter<RecyclerVie
     private void startHintAnimation(AnswerHolder holder){
         holder.hintView.setVisibility(View.VISIBLE);
         AnimatorSet animatorSet = new AnimatorSet();
+        if (holder.pulse != null) holder.pulse.cancel();
+        holder.pulse = animatorSet;
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(holder.hintView, "scaleX", 1f, 1.15f, 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(holder.hintView, "scaleY", 1f, 1.15f, 1f);
         scaleX.setRepeatCount(ObjectAnimator.INFINITE);
@@ -132,6 +134,7 @@ public class ReviewAnswerListAdapterNew extends RecyclerView.Adapter<RecyclerVie
     private void stopHintAnimation(AnswerHolder holder){
         if(holder.hintView.getVisibility() == View.VISIBLE){
             holder.hintView.clearAnimation();
+            if (holder.pulse != null) holder.pulse.cancel();
             holder.hintView.setVisibility(View.INVISIBLE);
         }
     }
@@ -145,6 +148,7 @@ public class ReviewAnswerListAdapterNew extends RecyclerView.Adapter<RecyclerVie
         public TextView textView;
         public ImageButton button;
         public ImageView hintView;
+        private AnimatorSet pulse;
 
         public AnswerHolder(View view) {
             super(view);
