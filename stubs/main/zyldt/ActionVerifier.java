@@ -4,9 +4,11 @@ import java.util.UUID;
 
 /**
  * Stand-in for the ad/verification service that must allow an action first: it shows nothing and
- * reports onShow, onResult(token, true, null) and onClose at once.
+ * reports onShow, onResult(token, allow, null) and onClose at once.
  */
 public class ActionVerifier {
+    /** Whether the service allows the action; only a test sets it to false. */
+    public static boolean allow = true;
     private static final ActionVerifier INSTANCE = new ActionVerifier();
 
     public static ActionVerifier getInstance() {
@@ -19,7 +21,7 @@ public class ActionVerifier {
 
     public void verify(Callback callback, String token, Object extra) {
         callback.onShow(token);
-        callback.onResult(token, true, null);
+        callback.onResult(token, allow, null);
         callback.onClose(token);
     }
 

@@ -20,7 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import zyldt.ActionVerifier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -187,6 +190,34 @@ public class PhoneFragmentTest extends AppTestBase {
         waitFor(() -> "抽奖机会不足".equals(latestToast()));
         idle(1000);
         assertEquals(-1, highlighted());
+    }
+
+    @Test
+    public void drawRefusedByVerifierOrAnsweredWithoutPrizeStopsWheel() throws Exception {
+        open();
+        ActionVerifier.allow = false;
+        try {
+            cell(4).performClick();
+        } finally {
+            ActionVerifier.allow = true;
+        }
+        idle(1000);
+        assertEquals(-1, highlighted());
+        assertEquals("no draw request", 0, requestsTo("/fragment/lucky_draw"));
+
+        Dispatcher game = server.server.getDispatcher();
+        server.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return "/fragment/lucky_draw".equals(request.getPath())
+                        ? new MockResponse().setBody("{\"code\":1,\"data\":{}}") : game.dispatch(request);
+            }
+        });
+        cell(4).performClick();
+        assertEquals(1, requestsTo("/fragment/lucky_draw"));
+        idle(1000);
+        assertEquals(-1, highlighted());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

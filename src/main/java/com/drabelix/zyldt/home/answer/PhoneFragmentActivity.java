@@ -72,6 +72,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
     private ProgressBar redProgressBar;
     private ImageView titleImage;
     private View guideWithdrawView;
+    private AnimatorSet guideAnimator;
 
     private FragmentLotteryEntry.DataBean.DialogInfoBean dialogInfo;
     private int luckChance = 0;
@@ -103,8 +104,9 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
             public void onLuckyClick(boolean hasInternet) {
                 lotteryView.startRolling();
                 // Draws are refused only once today's count exceeds 10. The wheel starts before
-                // the checks, so each refusing branch must cancel it. The allowed branch leaves it
-                // spinning until requestLottery sets the result.
+                // the checks, so each refusing branch must cancel it, as must a verifier that
+                // refuses or fails. The allowed branch leaves it spinning until requestLottery sets
+                // the result.
                 if(todayCount > 10) {
                     lotteryView.cancelRolling();
                     ToastUtil.show(AppContext.get(), "今日抽奖机会已用尽，明日可以继续抽奖～", Toast.LENGTH_LONG);
@@ -115,7 +117,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
                     ActionVerifier.getInstance().verify(new ActionVerifier.Callback() {
                         @Override
                         public void onFail(String token) {
-
+                            lotteryView.cancelRolling();
                         }
 
                         @Override
@@ -127,6 +129,8 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
                         public void onResult(String token, boolean allow, String coinPresent) {
                             if (allow) {
                                 requestLottery();
+                            } else {
+                                lotteryView.cancelRolling();
                             }
                         }
 
@@ -300,6 +304,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
         // clockwise from the top-left: server 0,1,2 fill the top row, 3 goes to position 5, 4 to
         // 8, 5 to 7, 6 to 6, and 7 to 3. At least 8 entries are required, or get() throws.
         if(dataBean.getLucky_info_list() != null) {
+            luckyInfoList.clear();
             for (int i = 0; i < 9; i++) {
                 if (i < 3) luckyInfoList.add(i, dataBean.getLucky_info_list().get(i));
                 if (i == 3) luckyInfoList.add(3, dataBean.getLucky_info_list().get(7));
@@ -340,12 +345,14 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
 
     /**
      * Pulses the view between 1.0x and 1.15x scale. The set's 500 ms duration applies to both
-     * axes, and each axis repeats without end. bringToFront draws the view above its siblings
-     * while it grows.
+     * axes, and each axis repeats until the next call, hideGuideView or onDestroy cancels it.
+     * bringToFront draws the view above its siblings while it grows.
      */
     private void playScaleAnimation(View view) {
         view.setVisibility(View.VISIBLE);
+        if (guideAnimator != null) guideAnimator.cancel();
         AnimatorSet animatorSet = new AnimatorSet();
+        guideAnimator = animatorSet;
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.15f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.15f, 1.0f);
         scaleX.setRepeatCount(ValueAnimator.INFINITE);
@@ -360,6 +367,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
     private void hideGuideView() {
         if(guideWithdrawView != null && guideWithdrawView.getVisibility() == View.VISIBLE) {
             guideWithdrawView.clearAnimation();
+            if(guideAnimator != null) guideAnimator.cancel();
             guideWithdrawView.setVisibility(View.GONE);
         }
     }
@@ -500,7 +508,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
 
     /**
      * Runs only after verification while the wheel is already spinning. A response without
-     * dialog_info sends no event, shows no dialog and refreshes nothing.
+     * dialog_info sends no event, shows no dialog and refreshes nothing; it stops the wheel.
      */
     private void requestLottery() {
         Map<String, String> extra = new HashMap<>();
@@ -530,6 +538,8 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
                             extra.put("type", "success");
                             Analytics.onEvent("u_click_fragment_lottery", extra);
                             requestPhoneInfo();
+                        } else {
+                            lotteryView.cancelRolling();
                         }
                     } else if (fragmentLotteryEntry != null) {
                         // A refused draw stops the wheel started by the tap.
@@ -557,5 +567,6 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
         // Stops the winner scroller's repeating updates so they end with the activity.
         super.onDestroy();
         if(winnerScroller != null) winnerScroller.stop();
+        if(guideAnimator != null) guideAnimator.cancel();
     }
 }

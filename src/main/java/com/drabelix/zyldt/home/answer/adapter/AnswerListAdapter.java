@@ -159,13 +159,16 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * Shows the guide image and scales it 1 → 1.15 → 1 on both axes, repeating without end.
+     * Shows the guide image and scales it 1 → 1.15 → 1 on both axes, repeating until stopPulse or
+     * the holder's next pulse cancels it.
      */
     private void startPulse(AnswerHolder holder){
 
         holder.guideImage.setVisibility(View.VISIBLE);
 
         AnimatorSet animatorSet = new AnimatorSet();
+        if (holder.pulse != null) holder.pulse.cancel();
+        holder.pulse = animatorSet;
 
         ObjectAnimator n1 = ObjectAnimator.ofFloat(holder.guideImage, "scaleX", 1f, 1.15f, 1f);
         ObjectAnimator n2 = ObjectAnimator.ofFloat(holder.guideImage, "scaleY", 1f, 1.15f, 1f);
@@ -191,6 +194,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void stopPulse(AnswerHolder holder){
         if(holder.guideImage.getVisibility()==View.VISIBLE){
             holder.guideImage.clearAnimation();
+            if (holder.pulse != null) holder.pulse.cancel();
             holder.guideImage.setVisibility(View.INVISIBLE);
         }
     }
@@ -206,6 +210,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextView answerText;
         public ImageButton answerButton;
         public ImageView guideImage;
+        private AnimatorSet pulse;
 
         public AnswerHolder(View itemView) {
             super(itemView);

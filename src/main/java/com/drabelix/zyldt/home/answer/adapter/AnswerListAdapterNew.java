@@ -158,14 +158,16 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
 
 
     /**
-     * Scales the guide image 1 → 1.15 → 1 in a 500 ms cycle that repeats without end. bringToFront
-     * keeps it drawn above the button.
+     * Scales the guide image 1 → 1.15 → 1 in a 500 ms cycle that repeats until stopPulse or the
+     * holder's next pulse cancels it. bringToFront keeps it drawn above the button.
      */
     private void startPulse(AnswerHolder holder){
 
         holder.guideImage.setVisibility(View.VISIBLE);
 
         AnimatorSet animatorSet = new AnimatorSet();
+        if (holder.pulse != null) holder.pulse.cancel();
+        holder.pulse = animatorSet;
 
         ObjectAnimator n1 = ObjectAnimator.ofFloat(holder.guideImage, "scaleX", 1f, 1.15f, 1f);
         ObjectAnimator n2 = ObjectAnimator.ofFloat(holder.guideImage, "scaleY", 1f, 1.15f, 1f);
@@ -189,6 +191,7 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
     private void stopPulse(AnswerHolder holder){
         if(holder.guideImage.getVisibility()==View.VISIBLE){
             holder.guideImage.clearAnimation();
+            if (holder.pulse != null) holder.pulse.cancel();
             holder.guideImage.setVisibility(View.INVISIBLE);
         }
     }
@@ -204,6 +207,7 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
         public TextView answerText;
         public ImageButton answerButton;
         public ImageView guideImage;
+        private AnimatorSet pulse;
 
         public AnswerHolder(View itemView) {
             super(itemView);

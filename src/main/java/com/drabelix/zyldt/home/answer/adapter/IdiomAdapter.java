@@ -132,6 +132,8 @@ public class IdiomAdapter extends RecyclerView.Adapter {
             // item无内容、未选中 空白背景
             holder.descText.setText("");
             holder.descText.setBackgroundResource(R.drawable.idiom_item_no_data);
+            // A recycled holder may still carry the click of an answer cell.
+            holder.itemView.setOnClickListener(null);
         }
 
     }
@@ -148,6 +150,7 @@ public class IdiomAdapter extends RecyclerView.Adapter {
     }
 
     public void setSelectedPosition(int selectedPosition) {
+        this.notifyItemChanged(this.selectedPosition);
         this.selectedPosition = selectedPosition;
         this.notifyItemChanged(selectedPosition);
     }
