@@ -1,5 +1,6 @@
 package com.dss.zyldt;
 
+import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.graphics.*;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import com.drabelix.zyldt.customview.*;
 import com.drabelix.zyldt.home.answer.DailyLottieActivity;
 import com.drabelix.zyldt.home.answer.adapter.*;
 import com.drabelix.zyldt.home.answer.entity.*;
+import com.drabelix.zyldt.home.review.adapter.ReviewAnswerListAdapterNew;
+import com.drabelix.zyldt.home.review.entry.Data1Entry;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -78,9 +81,11 @@ public class ComponentsTest {
         Consumer<String> flag;
         if (isNew) { var a = new AnswerListAdapterNew(act, l); a.setClickListener(taps::add); ad = a; flag = a::setAnimationFlag; }
         else { var a = new AnswerListAdapter(act, l); a.setClickListener(taps::add); ad = a; flag = a::setAnimationFlag; }
+        int pulses = AnimationHandler.getAnimationCount();
         flag.accept("1");
         RecyclerView rv = list(ad, new LinearLayoutManager(act));
         assertEquals(3, rv.getChildCount());
+        assertEquals(pulses + 1, AnimationHandler.getAnimationCount());
         float sp = act.getResources().getDisplayMetrics().scaledDensity;
         assertEquals(small * sp, ((TextView) row(rv, 0, tv_answer)).getTextSize(), 0.01);
         assertEquals(big * sp, ((TextView) row(rv, 1, tv_answer)).getTextSize(), 0.01);
@@ -97,18 +102,41 @@ public class ComponentsTest {
         assertEquals(sel, bg(row(rv, 1, ib_answer_btn)));
         assertEquals(Arrays.asList(0, 1), taps);
         assertEquals(INVISIBLE, row(rv, 1, img_guide_item).getVisibility());
+        assertEquals("a tap ends the pulse", pulses, AnimationHandler.getAnimationCount());
 
-        flag.accept("1");
-        lay(rv);
+        for (int i = 0; i < 2; i++) {
+            flag.accept("1");
+            lay(rv);
+        }
         assertEquals(VISIBLE, row(rv, 1, img_guide_item).getVisibility());
+        assertEquals("rebinds keep one pulse", pulses + 1, AnimationHandler.getAnimationCount());
         flag.accept("0");
         lay(rv);
         assertEquals(INVISIBLE, row(rv, 1, img_guide_item).getVisibility());
+        assertEquals(pulses, AnimationHandler.getAnimationCount());
     }
 
     @Test public void answerAdaptersSizeHighlightAndGuideRows() {
         answers(false, 6, 18, 21, answer_error_bg_h, answer_selected_bg_h);
         answers(true, 8, 16, 22, answer_error_bg, answer_selected_bg);
+    }
+
+    @Test public void reviewHintKeepsOnePulseThroughRebindsAndEndsOnTap() {
+        var ad = new ReviewAnswerListAdapterNew(act,
+                json("[{'title':'甲','is_right':0},{'title':'乙','is_right':1}]", Data1Entry.DetailEntry.AnswerEntry.class));
+        List<Integer> picked = new ArrayList<>();
+        ad.setOnAnswerListener(picked::add);
+        int pulses = AnimationHandler.getAnimationCount();
+        ad.setState("1");
+        RecyclerView rv = list(ad, new LinearLayoutManager(act));
+        ad.setState("1");
+        lay(rv);
+        assertEquals(VISIBLE, row(rv, 1, img_guide_item).getVisibility());
+        assertEquals(pulses + 1, AnimationHandler.getAnimationCount());
+        row(rv, 1, ib_answer_btn).performClick();
+        assertEquals(Collections.singletonList(1), picked);
+        assertEquals(INVISIBLE, row(rv, 1, img_guide_item).getVisibility());
+        assertEquals(pulses, AnimationHandler.getAnimationCount());
     }
 
     @Test public void boxRewardRowsRenderAndOnlyRedButtonOpensLottery() throws Exception {
@@ -168,6 +196,13 @@ public class ComponentsTest {
         assertEquals(0, cells.get(3).getIsSubmit());
         assertEquals(idiom_item_normal, bg(row(rv, 3, tv_desc)));
         assertEquals(GONE, row(rv, 3, img_error).getVisibility());
+
+        // A holder that showed an answer cell, bound again to an empty one, selects nothing.
+        IdiomAdapter.ViewHolder h = ad.createItemHolder(rv, 0);
+        ad.bindItem(h, 1);
+        ad.bindItem(h, 5);
+        h.itemView.performClick();
+        assertEquals(Arrays.asList(3, 1), picked);
     }
 
     @Test public void limitCashRecordsRepeatWithoutEnd() {
@@ -190,13 +225,21 @@ public class ComponentsTest {
     }
 
     private List<RectF> drawProgress(int progress) {
-        VerticalProgress p = new VerticalProgress(act, Robolectric.buildAttributeSet().build());
+        return drawProgress(progress, Robolectric.buildAttributeSet().build(), new ArrayList<>());
+    }
+
+    /** The rounded rectangles drawn, and each one's colour (0 for the gradient). */
+    private List<RectF> drawProgress(int progress, android.util.AttributeSet attrs, List<Integer> colours) {
+        VerticalProgress p = new VerticalProgress(act, attrs);
         lay(p, 21, 201);
         p.setMax(100);
         p.setProgress(progress);
         List<RectF> rects = new ArrayList<>();
         p.draw(new Canvas() {
-            @Override public void drawRoundRect(RectF r, float rx, float ry, Paint paint) { rects.add(new RectF(r)); }
+            @Override public void drawRoundRect(RectF r, float rx, float ry, Paint paint) {
+                rects.add(new RectF(r));
+                colours.add(paint.getShader() == null ? paint.getColor() : 0);
+            }
         });
         return rects;
     }
@@ -208,6 +251,22 @@ public class ComponentsTest {
         assertEquals(new RectF(8, 10, 12, 192), r.get(2));
         assertEquals(110, drawProgress(50).get(2).top, 0.01);
         assertEquals(2, drawProgress(0).size());
+    }
+
+    @Test public void verticalProgressTakesItsOffsetAndSolidFillInACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            List<Integer> colours = new ArrayList<>();
+            List<RectF> r = drawProgress(50, Robolectric.buildAttributeSet()
+                    .addAttribute(com.dss.zyldt.R.attr.vp_shadowOffset, "4px")
+                    .addAttribute(com.dss.zyldt.R.attr.vp_useGradient, "false").build(), colours);
+            assertEquals(new RectF(4, 4, 24, 204), r.get(1));
+            assertEquals(110, r.get(2).top, 0.01);
+            assertEquals(Arrays.asList(0xFFE0E0E0, 0xFFE0E0E0, 0xFFFF9800), colours);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private boolean swipe(View v) {

@@ -1,5 +1,6 @@
 package com.dss.zyldt;
 
+import android.animation.AnimationHandler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -128,6 +129,22 @@ public class TitleViewTest extends AppTestBase {
         account.tipContent = null;
         idle(2000);
         assertEquals(View.INVISIBLE, visibility(R.id.title_tip_pop_view_new));
+    }
+
+    @Test
+    public void goldTipKeepsOnePulseThroughUpdatesAndEndsItWhenHidden() {
+        AccountInfoUtil account = AccountInfoUtil.instance();
+        int before = AnimationHandler.getAnimationCount();
+        account.goldTipContent = "金币可提现";
+        for (int i = 0; i < 3; i++) account.updateAccount(true, 0, 0, 1, null);
+        assertEquals(View.VISIBLE, visibility(R.id.title_gold_view_new));
+        assertEquals("金币可提现", text(R.id.tips_gold_normal_new));
+        assertEquals(before + 1, AnimationHandler.getAnimationCount());
+
+        account.goldTipContent = null;
+        account.updateAccount(true, 0, 0, 1, null);
+        assertEquals(View.INVISIBLE, visibility(R.id.title_gold_view_new));
+        assertEquals(before, AnimationHandler.getAnimationCount());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
     private ImageView withdrawIcon;
     private View goldWithdrawView;
     private AnimatorSet getMoneyAnimator;
+    private AnimatorSet mPulseAnimator;
     private ObjectAnimator scaleXAnimator;
     private ObjectAnimator scaleYAnimator;
     private Context context;
@@ -82,6 +83,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         // GONE; when it is true, hidden tips are set INVISIBLE so they keep their layout space.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.drabelix.zhangyuan.R.styleable.titleStr);
         showPopTips = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         this.context = context;
         // initViews must run before refreshInfo and refreshAccount, because both dereference the
         // views it looks up.
@@ -142,7 +144,8 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         levelLayout.setOnClickListener(this);
         getMoneyAnimator = new AnimatorSet();
         // Pulse for the get-money icon: both axes scale 1.0 → 1.15 → 1.0 together over 500 ms,
-        // repeating forever. refreshAccount starts or pauses it depending on canLuck.
+        // repeating until the view detaches. refreshAccount starts or pauses it depending on
+        // canLuck.
         scaleXAnimator = ObjectAnimator.ofFloat(getMoneyIcon, "scaleX", 1.0f, 1.15f, 1.0f);
         scaleYAnimator = ObjectAnimator.ofFloat(getMoneyIcon, "scaleY", 1.0f, 1.15f, 1.0f);
         scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -469,11 +472,14 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
 
 
     /**
-     * Each call builds a new infinite pulse. bringToFront makes the scaled view draw above its
-     * RelativeLayout siblings.
+     * Each call replaces the running pulse with a new infinite one. bringToFront makes the scaled
+     * view draw above its RelativeLayout siblings.
      */
     private void pulseView(View targetView) {
-        AnimatorSet mPulseAnimator = new AnimatorSet();
+        if (mPulseAnimator != null) {
+            mPulseAnimator.cancel();
+        }
+        mPulseAnimator = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(targetView, "scaleX", 1.0f, 1.15f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(targetView, "scaleY", 1.0f, 1.15f, 1.0f);
         scaleX.setRepeatCount(ObjectAnimator.INFINITE);
@@ -486,6 +492,10 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
     }
 
     private void hideWithAnimation(final View targetView) {
+        // The pulse ends even when the caller has already hidden the view.
+        if (mPulseAnimator != null) {
+            mPulseAnimator.cancel();
+        }
         // Only a view that is currently VISIBLE is changed; it becomes INVISIBLE so its space is
         // kept.
         if (targetView.getVisibility() == VISIBLE) {
@@ -513,6 +523,12 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         // Registration happens only in the constructor, so after detaching, the view gets no more
         // account updates even if it is attached again.
         AccountInfoUtil.instance().removeListener(this);
+        // Pending tip messages and the endless pulses end with the view.
+        handler.removeCallbacksAndMessages(null);
+        getMoneyAnimator.cancel();
+        if (mPulseAnimator != null) {
+            mPulseAnimator.cancel();
+        }
     }
 
 

@@ -13,6 +13,8 @@ import android.view.View;
 import com.drabelix.zhangyuan.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import zyldt.AppLog;
 
@@ -72,7 +74,8 @@ public class VerticalProgress extends View {
 
             ta = context.obtainStyledAttributes(attrs, R.styleable.verticalProgress);
             // The colour attributes are read as resource ids and resolved with getColor in onDraw,
-            // so they must name colour resources.
+            // so they must name colour resources. Without the gradient the fill takes the start
+            // colour.
             cornerRadius = ta.getInt(5, 0);
             showBackground = ta.getBoolean(1,true);
             useGradient = ta.getBoolean(4,true);
@@ -84,7 +87,7 @@ public class VerticalProgress extends View {
                     com.dss.zyldt.R.color.right_start_progress_bg);
             trackColor = ta.getResourceId(0,
                     com.dss.zyldt.R.color.vertical_progress_bg);
-            shadowOffset = ta.getResourceId(2,
+            shadowOffset = ta.getDimensionPixelOffset(2,
                     0);
         }
 
@@ -100,7 +103,8 @@ public class VerticalProgress extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        DecimalFormat df = new DecimalFormat("0.00");
+        // A fixed locale keeps the decimal point that parseFloat reads below.
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         AppLog.log("setProgress", " currentCount >> max " + totalProgress + " mProgress " + currentProgress);
         // A radius of 0 means half the width, giving fully rounded ends. It is fixed on the first
         // draw, so later width changes keep the old radius.
@@ -135,6 +139,9 @@ public class VerticalProgress extends View {
                     getResources().getColor(gradientStartColor),
                     getResources().getColor(gradientEndColor), Shader.TileMode.CLAMP);
             paint.setShader(lg);
+        } else if (gradientStartColor != 0) {
+            // A view built without attributes has no colour resource and keeps the paint as it is.
+            paint.setColor(getResources().getColor(gradientStartColor));
         }
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
         // The shader is cleared so the next draw's track colours are not overridden by the
