@@ -178,8 +178,7 @@ public class RSAUtils {
      * @throws Exception
      */
     private static PrivateKey stringToPrivateKey(String privateKey) throws Exception {
-        byte[] keyBytes;
-        keyBytes = Base64Utils.decode(privateKey);
+        byte[] keyBytes = Base64Utils.decode(privateKey);
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
         KeyFactory keyFactory;
         // From API 28 onward the default provider is used. Earlier levels ask for the BC provider

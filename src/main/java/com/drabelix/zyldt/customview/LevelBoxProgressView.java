@@ -24,7 +24,6 @@ import com.zyldt.box.message.BoxGuideMessage;
 import com.zyldt.box.message.MessageEvent;
 import com.brinovik.retrofithttp.RetrofitHttpManager;
 import com.brinovik.retrofithttp.exception.ApiException;
-import com.brinovik.retrofithttp.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -141,8 +140,8 @@ public class LevelBoxProgressView extends RelativeLayout {
      * 开宝箱点击的网络请求
      */
     private void openBox(String level, final int total_game_count) {
-        ((PostRequest) RetrofitHttpManager.post("http://api.example/reward/lucky_box")
-                .params("level", level))
+        RetrofitHttpManager.post("http://api.example/reward/lucky_box")
+                .params("level", level)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(Object response) {
@@ -193,8 +192,8 @@ public class LevelBoxProgressView extends RelativeLayout {
      * 未达成开始提示-相关攻略提示
      */
     private void showBoxDetail(final int level, final int total_game_count, final int lucky_game_count) {
-        ((PostRequest) RetrofitHttpManager.post("http://api.example/game/lucky_box_detail ")
-                .params("level", level + ""))
+        RetrofitHttpManager.post("http://api.example/game/lucky_box_detail ")
+                .params("level", level + "")
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(Object response) {
@@ -246,7 +245,7 @@ public class LevelBoxProgressView extends RelativeLayout {
      * 220.
      */
     private double computeProgress(QuestionEntity question) {
-        if (question == null) return (double) 0;
+        if (question == null) return 0;
         try {
             int boxSize = question.getLucky_levels().size() - 1;
             int totalPro = question.getLucky_game_max();

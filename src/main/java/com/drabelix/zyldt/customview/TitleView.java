@@ -260,7 +260,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
      */
     public void refreshInfo() {
         if (AccountInfoUtil.instance().getCoin() > 10000) {
-            coinText = formatWan((float) AccountInfoUtil.instance().getCoin()) + "元";
+            coinText = formatWan(AccountInfoUtil.instance().getCoin()) + "元";
         } else {
             coinText = AccountInfoUtil.instance().getCoin() + "元";
         }
@@ -357,8 +357,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
      */
     public static String formatWan(float n) {
         DecimalFormat df = new DecimalFormat("0.00");
-        String s = df.format(n / 10000) + "万";
-        return s;
+        return df.format(n / 10000) + "万";
     }
 
     /**
@@ -538,8 +537,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
             public void onSuccess(Object data) {
                 // The response is treated as a JSON string. A parse failure is logged and the luck
                 // list is not opened.
-                String message = (String) data;
-                handleLuckData(message);
+                handleLuckData((String) data);
             }
 
             @Override

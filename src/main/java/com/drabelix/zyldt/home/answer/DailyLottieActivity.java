@@ -48,7 +48,7 @@ public class DailyLottieActivity extends AppBoxBaseActivity {
         setContentView(R.layout.activity_daily_lottie);
         // This registration is paired with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
-        luckyList = new ArrayList();
+        luckyList = new ArrayList<>();
         initViews();
         setupNetworkState();
 
@@ -62,8 +62,7 @@ public class DailyLottieActivity extends AppBoxBaseActivity {
                     public void onSuccess(Object t) {
                         // The callback delivers the response body as a String;
                         // handleSuccessResponse parses it.
-                        String result = (String) t;
-                        handleSuccessResponse(result);
+                        handleSuccessResponse((String) t);
                     }
 
                     public void handleSuccessResponse(String t) {
@@ -118,7 +117,7 @@ public class DailyLottieActivity extends AppBoxBaseActivity {
             }
         }
         if (lottieEntry.getData().getLucky_levels() != null) {
-            List<QuestionEntity.LuckyLevels> luckyLevelsList = new ArrayList();
+            List<QuestionEntity.LuckyLevels> luckyLevelsList = new ArrayList<>();
             QuestionEntity questionEntity = new QuestionEntity();
             // Only icon and level are copied from each server level into the entity the progress
             // view binds.

@@ -460,8 +460,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
      * shows the server message.
      */
     private void requestSign() {
-        Map<String, String> extra;
-        extra = new HashMap<>();
+        Map<String, String> extra = new HashMap<>();
         extra.put("type", "reward");
         Analytics.onEvent("u_click_fragment_sign", extra);
         String url = "https://quiz-api.example/fragment/sign";

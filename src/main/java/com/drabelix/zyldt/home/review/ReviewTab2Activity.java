@@ -68,7 +68,7 @@ public class ReviewTab2Activity extends AppBoxBaseActivity {
     }
 
     private void initViews(){
-        recyclerView = (LRecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         adapter = new Tab2ActivityAdapter(this, shownDetails);
 
         GridLayoutManager gllstm = new GridLayoutManager(this, 1);
@@ -91,7 +91,7 @@ public class ReviewTab2Activity extends AppBoxBaseActivity {
             }
         });
 
-        titleView=(TextView)findViewById(R.id.tv_title);
+        titleView=findViewById(R.id.tv_title);
         switch (type){
             case "1":titleView.setText("唐");break;
             case "2":titleView.setText("宋");break;

@@ -50,7 +50,7 @@ public class ReviewTab2Fragment extends BaseFragment {
     }
 
     private void initViews(){
-        recyclerView = (LRecyclerView) rootView.findViewById(R.id.recycler);
+        recyclerView = rootView.findViewById(R.id.recycler);
         // These ids are sent as the "type" extra and must match the Data2Entry ids that
         // ReviewTab2Activity compares against. Tab2Adapter also maps them to images.
         types.add("1");

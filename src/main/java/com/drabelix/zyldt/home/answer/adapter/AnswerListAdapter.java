@@ -214,9 +214,9 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public AnswerHolder(View itemView) {
             super(itemView);
-            answerText = (TextView) itemView.findViewById(R.id.tv_answer);
-            answerButton = (ImageButton) itemView.findViewById(R.id.ib_answer_btn);
-            guideImage = (ImageView) itemView.findViewById(R.id.img_guide_item);
+            answerText = itemView.findViewById(R.id.tv_answer);
+            answerButton = itemView.findViewById(R.id.ib_answer_btn);
+            guideImage = itemView.findViewById(R.id.img_guide_item);
         }
     }
 

@@ -67,8 +67,8 @@ public class LimitCashListAdapter extends RecyclerView.Adapter {
 
         public LimitCashViewHolder(View itemView) {
             super(itemView);
-            avatarImage = (ImageView) itemView.findViewById(R.id.img);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            avatarImage = itemView.findViewById(R.id.img);
+            nameText = itemView.findViewById(R.id.tv_name);
         }
     }
 

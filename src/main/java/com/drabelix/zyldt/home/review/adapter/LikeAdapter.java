@@ -37,8 +37,7 @@ public class LikeAdapter extends RecyclerView.Adapter{
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.tab2_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void bindHolder(ViewHolder holder, int position) {
@@ -97,9 +96,9 @@ public class LikeAdapter extends RecyclerView.Adapter{
         public TextView detailView, titleView, creatorView;
         public ViewHolder(View view) {
             super(view);
-            detailView = (TextView) view.findViewById(R.id.tv_detail);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            creatorView = (TextView) view.findViewById(R.id.tv_user);
+            detailView = view.findViewById(R.id.tv_detail);
+            titleView = view.findViewById(R.id.tv_title);
+            creatorView = view.findViewById(R.id.tv_user);
         }
     }
 }

@@ -152,9 +152,9 @@ public class ReviewAnswerListAdapterNew extends RecyclerView.Adapter<RecyclerVie
 
         public AnswerHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.tv_answer);
-            button = (ImageButton) view.findViewById(R.id.ib_answer_btn);
-            hintView = (ImageView) view.findViewById(R.id.img_guide_item);
+            textView = view.findViewById(R.id.tv_answer);
+            button = view.findViewById(R.id.ib_answer_btn);
+            hintView = view.findViewById(R.id.img_guide_item);
         }
     }
 }

@@ -32,8 +32,7 @@ public class Tab2ActivityAdapter extends RecyclerView.Adapter {
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.tab2_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -86,13 +85,13 @@ public class Tab2ActivityAdapter extends RecyclerView.Adapter {
         bindHolder((ViewHolder) holder, position);
     }
 
-    public class ViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView detailView, titleView, creatorView;
         public ViewHolder(View view) {
             super(view);
-            detailView = (TextView) view.findViewById(R.id.tv_detail);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            creatorView = (TextView) view.findViewById(R.id.tv_user);
+            detailView = view.findViewById(R.id.tv_detail);
+            titleView = view.findViewById(R.id.tv_title);
+            creatorView = view.findViewById(R.id.tv_user);
         }
     }
 }

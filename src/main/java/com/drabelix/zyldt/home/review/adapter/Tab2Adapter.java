@@ -30,8 +30,7 @@ public class Tab2Adapter extends RecyclerView.Adapter {
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.tab_item_review, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void bindHolder(ViewHolder holder, int position) {
@@ -80,11 +79,11 @@ public class Tab2Adapter extends RecyclerView.Adapter {
         bindHolder((ViewHolder) holder, position);
     }
 
-    public class ViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.tv_title);
+            imageView = view.findViewById(R.id.tv_title);
         }
     }
 }
