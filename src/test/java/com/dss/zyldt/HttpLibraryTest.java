@@ -108,7 +108,7 @@ public class HttpLibraryTest extends AppTestBase {
         }
         assertTrue(out.size() > 256);
         String privateKey = Base64.encodeToString(pair.getPrivate().getEncoded(), Base64.NO_WRAP);
-        assertEquals(text.toString(), RSAUtils.decryptByPublicKey(
+        assertEquals(text.toString(), RSAUtils.decryptByPrivateKey(
                 Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP), privateKey));
 
         assertEquals("abc,def", EncryptConstants.getDecryptData("abc,def"));

@@ -18,7 +18,7 @@ public class EncryptConstants {
     /**
      * 解密用的私钥（Base64 编码）
      */
-    private static final String pkey1 = "YOUR_RSA_PRIVATE_KEY";
+    private static final String PRIVATE_KEY = "YOUR_RSA_PRIVATE_KEY";
 
 
     /**
@@ -31,7 +31,7 @@ public class EncryptConstants {
             String[] array = data.split(",");
             StringBuilder sb = new StringBuilder();
             for (String src : array) {
-                sb.append(RSAUtils.decryptByPublicKey(src, pkey1));
+                sb.append(RSAUtils.decryptByPrivateKey(src, PRIVATE_KEY));
 
             }
             String result = sb.toString();

@@ -25,12 +25,12 @@ import javax.crypto.NoSuchPaddingException;
 
 /**
  * RSA helpers. encrypt and decrypt use OAEP with SHA-1 on a single Base64 block.
- * decryptByPublicKey uses PKCS#1 padding over fixed-size chunks with a PKCS#8 private key.
+ * decryptByPrivateKey uses PKCS#1 padding over fixed-size chunks with a PKCS#8 private key.
  */
 public class RSAUtils {
 
     /**
-     * Chunk size in bytes that decryptByPublicKey cuts the decoded ciphertext into.
+     * Chunk size in bytes that decryptByPrivateKey cuts the decoded ciphertext into.
      */
     private static final int MAX_DECRYPT_BLOCK = 128;
     private static final int CRYPTO_BITS = 2048;
@@ -114,20 +114,18 @@ public class RSAUtils {
         return new String(bytes);
     }
     /**
-     * 方法: decryptByPublicKey<br>
+     * 方法: decryptByPrivateKey<br>
      * 描述: 用私钥对字符串进行分段解密<br>
      * @param data
-     * @param publicKey
+     * @param privateKeyStr Base64 编码的 PKCS#8 私钥
      * @return
      * @throws Exception
      */
-    public static String decryptByPublicKey(String data, String publicKey)
+    public static String decryptByPrivateKey(String data, String privateKeyStr)
             throws Exception {
-        // The key argument must be a Base64 PKCS#8 private key, since it goes through
-        // stringToPrivateKey.
         byte[] srcBytes = Base64Utils.decode(data);
         // base64编码的私钥
-        PrivateKey privateKey = stringToPrivateKey(publicKey);
+        PrivateKey privateKey = stringToPrivateKey(privateKeyStr);
         Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
 

@@ -57,7 +57,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
     private ImageView withdrawIcon;
     private View goldWithdrawView;
     private AnimatorSet getMoneyAnimator;
-    private AnimatorSet mPulseAnimator;
+    private AnimatorSet pulseAnimator;
     private ObjectAnimator scaleXAnimator;
     private ObjectAnimator scaleYAnimator;
     private Context context;
@@ -475,25 +475,25 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
      * view draw above its RelativeLayout siblings.
      */
     private void pulseView(View targetView) {
-        if (mPulseAnimator != null) {
-            mPulseAnimator.cancel();
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
         }
-        mPulseAnimator = new AnimatorSet();
+        pulseAnimator = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(targetView, "scaleX", 1.0f, 1.15f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(targetView, "scaleY", 1.0f, 1.15f, 1.0f);
         scaleX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleY.setRepeatCount(ObjectAnimator.INFINITE);
-        mPulseAnimator.setDuration(500);
-        mPulseAnimator.setInterpolator(new DecelerateInterpolator());
-        mPulseAnimator.play(scaleX).with(scaleY);
+        pulseAnimator.setDuration(500);
+        pulseAnimator.setInterpolator(new DecelerateInterpolator());
+        pulseAnimator.play(scaleX).with(scaleY);
         targetView.bringToFront();
-        mPulseAnimator.start();
+        pulseAnimator.start();
     }
 
     private void hideWithAnimation(final View targetView) {
         // The pulse ends even when the caller has already hidden the view.
-        if (mPulseAnimator != null) {
-            mPulseAnimator.cancel();
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
         }
         // Only a view that is currently VISIBLE is changed; it becomes INVISIBLE so its space is
         // kept.
@@ -525,8 +525,8 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         // Pending tip messages and the endless pulses end with the view.
         handler.removeCallbacksAndMessages(null);
         getMoneyAnimator.cancel();
-        if (mPulseAnimator != null) {
-            mPulseAnimator.cancel();
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
         }
     }
 

@@ -98,7 +98,7 @@ public class LotteryDialogView extends LinearLayout {
         }
     }
 
-    public void setOnLuckyClickLinster(OnLuckyClickListener listener) {
+    public void setOnLuckyClickListener(OnLuckyClickListener listener) {
         this.luckyClickListener = listener;
     }
 
@@ -116,12 +116,12 @@ public class LotteryDialogView extends LinearLayout {
     /**
      * The prize to stop on: its index in the server's list, laid out clockwise from the top-left.
      */
-    public void setmLuckNum(int luckNum) {
+    public void setLuckNum(int luckNum) {
         this.luckNum = luckNum;
     }
 
     /**
-     * Goes on for one more round and stops on the prize set by setmLuckNum, then calls
+     * Goes on for one more round and stops on the prize set by setLuckNum, then calls
      * onLotteryFinish.
      */
     public void stopRolling() {

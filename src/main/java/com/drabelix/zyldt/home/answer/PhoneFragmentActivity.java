@@ -99,7 +99,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
 
     private void initViews() {
         lotteryView = findViewById(R.id.lotteryview);
-        lotteryView.setOnLuckyClickLinster(new LotteryDialogView.OnLuckyClickListener() {
+        lotteryView.setOnLuckyClickListener(new LotteryDialogView.OnLuckyClickListener() {
             @Override
             public void onLuckyClick(boolean hasInternet) {
                 lotteryView.startRolling();
@@ -531,7 +531,7 @@ public class PhoneFragmentActivity extends AppBoxBaseActivity implements View.On
                             // The target index is set between start and stop so the wheel
                             // decelerates onto the server's result.
                             lotteryView.startRolling();
-                            lotteryView.setmLuckNum(fragmentLotteryEntry.getData().getDialog_info().getIndex());
+                            lotteryView.setLuckNum(fragmentLotteryEntry.getData().getDialog_info().getIndex());
                             lotteryView.stopRolling();
                             Map<String, String> extra = new HashMap<>();
                             extra.put("type", "success");

@@ -71,8 +71,8 @@ public class ReviewTab2Activity extends AppBoxBaseActivity {
         recyclerView = findViewById(R.id.recycler);
         adapter = new Tab2ActivityAdapter(this, shownDetails);
 
-        GridLayoutManager gllstm = new GridLayoutManager(this, 1);
-        recyclerView.setLayoutManager(gllstm);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+        recyclerView.setLayoutManager(layoutManager);
         wrapperAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
         //禁止下拉刷新
@@ -113,9 +113,9 @@ public class ReviewTab2Activity extends AppBoxBaseActivity {
             // Cleared rather than replaced so the adapter keeps seeing the same list object.
             shownDetails.clear();
             pageIndex = 0;
-            String temp = ReviewDataSource.getTab2Json();
+            String json = ReviewDataSource.getTab2Json();
             Type listType = new TypeToken<ArrayList<Data2Entry>>() {}.getType();
-            ArrayList<Data2Entry> entries = GsonUtils.getGson().fromJson(temp,listType);
+            ArrayList<Data2Entry> entries = GsonUtils.getGson().fromJson(json,listType);
             for(Data2Entry data2Entry : entries) {
                 if (Objects.equals(data2Entry.getId(), type)) {
                     details = data2Entry.getDetails();

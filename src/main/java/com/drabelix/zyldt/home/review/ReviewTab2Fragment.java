@@ -60,8 +60,8 @@ public class ReviewTab2Fragment extends BaseFragment {
         types.add("5");
         adapter = new Tab2Adapter(getContext(), types);
         // A span count of one makes the grid a single column.
-        GridLayoutManager gllstm = new GridLayoutManager(getContext(), 1);
-        recyclerView.setLayoutManager(gllstm);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
+        recyclerView.setLayoutManager(layoutManager);
         wrapperAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
         //禁止下拉刷新

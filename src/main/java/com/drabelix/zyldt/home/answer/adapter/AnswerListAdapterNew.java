@@ -169,16 +169,16 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
         if (holder.pulse != null) holder.pulse.cancel();
         holder.pulse = animatorSet;
 
-        ObjectAnimator n1 = ObjectAnimator.ofFloat(holder.guideImage, "scaleX", 1f, 1.15f, 1f);
-        ObjectAnimator n2 = ObjectAnimator.ofFloat(holder.guideImage, "scaleY", 1f, 1.15f, 1f);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(holder.guideImage, "scaleX", 1f, 1.15f, 1f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(holder.guideImage, "scaleY", 1f, 1.15f, 1f);
         //循环
-        n1.setRepeatCount(ObjectAnimator.INFINITE);
-        n2.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleX.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleY.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(500);
         //时间插值器，设置加减速
         animatorSet.setInterpolator(new DecelerateInterpolator());
         //播放
-        animatorSet.play(n1).with(n2);
+        animatorSet.play(scaleX).with(scaleY);
 
         holder.guideImage.bringToFront();
         animatorSet.start();

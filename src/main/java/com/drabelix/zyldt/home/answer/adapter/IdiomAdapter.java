@@ -105,11 +105,11 @@ public class IdiomAdapter extends RecyclerView.Adapter {
                         // With no selection (-1) SparseArray.get returns null, so this step is
                         // skipped.
                         if(dataEntries.get(selectedPosition) != null){
-                            QuestionEntity.IdiomDataEntry entryPrevent = dataEntries.get(selectedPosition);
-                            if(entryPrevent.getIsRight() == 0 && entryPrevent.getIsAllRight() == 0){//错误状态
-                                if(entryPrevent.getIsSubmit() == 1 ) {
+                            QuestionEntity.IdiomDataEntry previousEntry = dataEntries.get(selectedPosition);
+                            if(previousEntry.getIsRight() == 0 && previousEntry.getIsAllRight() == 0){//错误状态
+                                if(previousEntry.getIsSubmit() == 1 ) {
                                     //如果重新选择题目 需要把之前的错误恢复
-                                    entryPrevent.setIsSubmit(0);
+                                    previousEntry.setIsSubmit(0);
                                 }
                             }
                         }

@@ -64,8 +64,8 @@ public class ReviewAnswerListAdapterNew extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         AppLog.log("AnswerListAdapter", "onCreateViewHolder="+viewType);
-        View answerHolder = LayoutInflater.from(context).inflate(R.layout.answer_item_layout, parent, false);
-        return new AnswerHolder(answerHolder);
+        View view = LayoutInflater.from(context).inflate(R.layout.answer_item_layout, parent, false);
+        return new AnswerHolder(view);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class Tab2Adapter extends RecyclerView.Adapter {
     private Context context;
     private List<String> items;
 
-    public Tab2Adapter(Context ctx, List<String> imgs) {
+    public Tab2Adapter(Context ctx, List<String> types) {
         context = ctx;
-        items = imgs;
+        items = types;
     }
 
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
