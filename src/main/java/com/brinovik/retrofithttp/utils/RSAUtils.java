@@ -181,10 +181,10 @@ public class RSAUtils {
         KeyFactory keyFactory;
         // From API 28 onward the default provider is used. Earlier levels ask for the BC provider
         // by name, which must be present or getInstance throws NoSuchProviderException.
-        if (Build.VERSION.SDK_INT >= 28) {
-            keyFactory = KeyFactory.getInstance("RSA");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            keyFactory = KeyFactory.getInstance(CRYPTO_METHOD);
         } else {
-            keyFactory = KeyFactory.getInstance("RSA", "BC");
+            keyFactory = KeyFactory.getInstance(CRYPTO_METHOD, "BC");
         }
         return keyFactory.generatePrivate(keySpec);
     }

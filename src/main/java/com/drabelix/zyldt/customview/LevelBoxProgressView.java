@@ -170,11 +170,11 @@ public class LevelBoxProgressView extends RelativeLayout {
                             } else {
                                 // A null result also ends here. The exception that follows is
                                 // caught below and shows the same generic toast.
-                                ToastUtil.show(AppContext.get(), TextUtils.isEmpty(result.getMessage()) ? "网络异常，请稍后再试" : result.getMessage(), 1);
+                                ToastUtil.show(AppContext.get(), TextUtils.isEmpty(result.getMessage()) ? "网络异常，请稍后再试" : result.getMessage(), Toast.LENGTH_LONG);
                             }
                         } catch (Exception e) {
                             AppLog.log("LottieItemAdapter onError", e.getMessage());
-                            ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", 1);
+                            ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
                         }
 
                     }
@@ -183,7 +183,7 @@ public class LevelBoxProgressView extends RelativeLayout {
                     public void onError(ApiException e) {
                         super.onError(e);
                         AppLog.log("LottieItemAdapter onError", e.getMessage());
-                        ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", 1);
+                        ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
                     }
                 });
     }
@@ -225,7 +225,7 @@ public class LevelBoxProgressView extends RelativeLayout {
                             }
                         } catch (Exception e) {
                             AppLog.log("LottieItemAdapter onError", e.getMessage());
-                            ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", 1);
+                            ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
                         }
                     }
 
@@ -233,7 +233,7 @@ public class LevelBoxProgressView extends RelativeLayout {
                     public void onError(ApiException e) {
                         super.onError(e);
                         AppLog.log("LottieItemAdapter onError", e.getMessage());
-                        ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", 1);
+                        ToastUtil.show(AppContext.get(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
                     }
                 });
     }

@@ -79,10 +79,10 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
 
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Index 0 of this styleable turns the tip bubbles on. When it is false, tip views are set
+        // showTips turns the tip bubbles on. When it is false, tip views are set
         // GONE; when it is true, hidden tips are set INVISIBLE so they keep their layout space.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.drabelix.zhangyuan.R.styleable.titleStr);
-        showPopTips = typedArray.getBoolean(0, false);
+        showPopTips = typedArray.getBoolean(com.drabelix.zhangyuan.R.styleable.titleStr_showTips, false);
         typedArray.recycle();
         this.context = context;
         // initViews must run before refreshInfo and refreshAccount, because both dereference the

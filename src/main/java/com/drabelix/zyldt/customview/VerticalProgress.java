@@ -76,18 +76,18 @@ public class VerticalProgress extends View {
             // The colour attributes are read as resource ids and resolved with getColor in onDraw,
             // so they must name colour resources. Without the gradient the fill takes the start
             // colour.
-            cornerRadius = ta.getInt(5, 0);
-            showBackground = ta.getBoolean(1,true);
-            useGradient = ta.getBoolean(4,true);
-            gradientStartColor = ta.getResourceId(7,
+            cornerRadius = ta.getInt(R.styleable.verticalProgress_vp_cornerRadius, 0);
+            showBackground = ta.getBoolean(R.styleable.verticalProgress_vp_showBackground,true);
+            useGradient = ta.getBoolean(R.styleable.verticalProgress_vp_useGradient,true);
+            gradientStartColor = ta.getResourceId(R.styleable.verticalProgress_vp_gradientStartColor,
                     com.dss.zyldt.R.color.right_start_progress_bg);
-            trackShadowColor = ta.getResourceId(6,
+            trackShadowColor = ta.getResourceId(R.styleable.verticalProgress_vp_trackShadowColor,
                     com.dss.zyldt.R.color.vertical_progress_bg);
-            gradientEndColor = ta.getResourceId(3,
+            gradientEndColor = ta.getResourceId(R.styleable.verticalProgress_vp_gradientEndColor,
                     com.dss.zyldt.R.color.right_start_progress_bg);
-            trackColor = ta.getResourceId(0,
+            trackColor = ta.getResourceId(R.styleable.verticalProgress_vp_trackColor,
                     com.dss.zyldt.R.color.vertical_progress_bg);
-            shadowOffset = ta.getDimensionPixelOffset(2,
+            shadowOffset = ta.getDimensionPixelOffset(R.styleable.verticalProgress_vp_shadowOffset,
                     0);
         }
 
