@@ -98,7 +98,6 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
             setVisibility(INVISIBLE);
         } else {
             setVisibility(VISIBLE);
-            setVisibility(VISIBLE);
         }
     }
 
