@@ -110,26 +110,26 @@ public class LevelBoxProgressView extends RelativeLayout {
              * 宝箱点击
              */
             @Override
-            public void onBoxClick(int level, int total_game_count, int lucky_game_count) {
+            public void onBoxClick(int level, int index, int lucky_game_count) {
                 if (ClickUtil.isFastClick()) return;
-                onLevelClick(level, total_game_count, lucky_game_count);
+                onLevelClick(level, index, lucky_game_count);
             }
         });
 
     }
 
     /**
-     * total_game_count is used as an index into levels, so it must be within range. Clicks before
+     * index is the box's position in levels, so it must be within range. Clicks before
      * the first bind are ignored.
      */
-    public void onLevelClick(int level, int total_game_count, int lucky_game_count) {
+    public void onLevelClick(int level, int index, int lucky_game_count) {
         if (levels == null) return;
-        if (levels.get(total_game_count).getStatus() == 3) {//已领取
+        if (levels.get(index).getStatus() == 3) {//已领取
             Toast.makeText(AppContext.get(), "宝箱已开启", Toast.LENGTH_LONG).show();
-        } else if (levels.get(total_game_count).getStatus() == 0) {//锁定
-            showBoxDetail(level, total_game_count, lucky_game_count);
-        } else if (levels.get(total_game_count).getStatus() == 1) {//开宝箱
-            openBox(level + "", total_game_count);
+        } else if (levels.get(index).getStatus() == 0) {//锁定
+            showBoxDetail(level, index, lucky_game_count);
+        } else if (levels.get(index).getStatus() == 1) {//开宝箱
+            openBox(level + "", index);
         } else {
             //领取至我的页面
             EventBus.getDefault().post(new MessageEvent(2, "key_my_page"));
@@ -139,7 +139,7 @@ public class LevelBoxProgressView extends RelativeLayout {
     /**
      * 开宝箱点击的网络请求
      */
-    private void openBox(String level, final int total_game_count) {
+    private void openBox(String level, final int index) {
         RetrofitHttpManager.post("http://api.example/reward/lucky_box")
                 .params("level", level)
                 .execute(new HttpCallback() {
@@ -161,12 +161,12 @@ public class LevelBoxProgressView extends RelativeLayout {
                                 LuckyBoxManager.getInstance().refresh();
                                 EventBus.getDefault().post(new BoxGuideMessage(1));
                                 HashMap params = new HashMap<>();
-                                params.put("index", total_game_count + "");
+                                params.put("index", index + "");
                                 if (result != null && result.getData() != null) {
                                     params.put("reward_type", result.getData().getReward_type());
                                 }
                                 Analytics.onEvent("u_open_box_list_item", params);
-                                BoxDialogHelper.showRewardDialog(LevelBoxProgressView.this.getContext(), result.getData(), total_game_count);
+                                BoxDialogHelper.showRewardDialog(LevelBoxProgressView.this.getContext(), result.getData(), index);
                             } else {
                                 // A null result also ends here. The exception that follows is
                                 // caught below and shows the same generic toast.
@@ -191,7 +191,7 @@ public class LevelBoxProgressView extends RelativeLayout {
     /**
      * 未达成开始提示-相关攻略提示
      */
-    private void showBoxDetail(final int level, final int total_game_count, final int lucky_game_count) {
+    private void showBoxDetail(final int level, final int index, final int lucky_game_count) {
         RetrofitHttpManager.post("http://api.example/game/lucky_box_detail ")
                 .params("level", level + "")
                 .execute(new HttpCallback() {
@@ -212,7 +212,7 @@ public class LevelBoxProgressView extends RelativeLayout {
                                 LottieEntry.DataBean.LuckyListBean result = new Gson().fromJson(object.optJSONObject("data").toString(), LottieEntry.DataBean.LuckyListBean.class);
                                 if (result != null) {
                                     HashMap params = new HashMap<>();
-                                    params.put("index", total_game_count + "");
+                                    params.put("index", index + "");
                                     Analytics.onEvent("u_click_box_help_dialog", params);
                                     String descStr = result.getBottom_desc();
                                     // Button action 2 swaps the bottom text for a prompt to open
@@ -220,7 +220,7 @@ public class LevelBoxProgressView extends RelativeLayout {
                                     if (result.getButton_action() == 2) {
                                         descStr = "立即开宝箱吧～";
                                     }
-                                    BoxDialogHelper.showDetailDialog(LevelBoxProgressView.this.getContext(), result.getLucky_box_icon(), descStr, total_game_count, lucky_game_count);
+                                    BoxDialogHelper.showDetailDialog(LevelBoxProgressView.this.getContext(), result.getLucky_box_icon(), descStr, index, lucky_game_count);
                                 }
                             }
                         } catch (Exception e) {
@@ -252,21 +252,21 @@ public class LevelBoxProgressView extends RelativeLayout {
             //目前进度
             int currentPro = question.getLucky_game_count();
             //每个宝箱区间在进度条上所占的长度
-            int maxNoLack = totalPro / (boxSize + 1);
+            int segment = totalPro / (boxSize + 1);
             int realPro = 0;
             for (int i = 0; i < question.getLucky_levels().size(); i++) {
                 if (currentPro <= question.getLucky_levels().get(i).getLevel()) {
-                    int proLackMax = question.getLucky_levels().get(i).getLevel() - (i - 1 < 0 ? 0 : question.getLucky_levels().get(i - 1).getLevel());
-                    int minProMax = (i - 1 >= 0) ? question.getLucky_levels().get(i - 1).getLevel() : 0;
-                    int lackMax = currentPro - minProMax;
+                    int levelSpan = question.getLucky_levels().get(i).getLevel() - (i - 1 < 0 ? 0 : question.getLucky_levels().get(i - 1).getLevel());
+                    int previousLevel = (i - 1 >= 0) ? question.getLucky_levels().get(i - 1).getLevel() : 0;
+                    int countPastPrevious = currentPro - previousLevel;
                     // The multiply happens before the divide so integer division keeps precision,
                     // e.g. 100*2/10 = 20, where 2/10 would give 0.
-                    maxNoLack = maxNoLack * lackMax;
-                    AppLog.log("LevelBoxProgressView", "space="+proLackMax+"fenzi="+maxNoLack);
-                    realPro = realPro + (maxNoLack / proLackMax);
+                    segment = segment * countPastPrevious;
+                    AppLog.log("LevelBoxProgressView", "space="+levelSpan+"fenzi="+segment);
+                    realPro = realPro + (segment / levelSpan);
                     return realPro;
                 }
-                realPro = realPro + maxNoLack;
+                realPro = realPro + segment;
             }
             // A count above the last level gives levels * segment, the max rounded down to whole
             // segments.

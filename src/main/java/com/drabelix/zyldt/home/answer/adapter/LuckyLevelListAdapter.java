@@ -101,6 +101,6 @@ public class LuckyLevelListAdapter extends RecyclerView.Adapter<LuckyLevelListAd
     }
 
     public interface OnBoxClickListener {
-        void onBoxClick(int level, int total_game_count, int lucky_game_count);
+        void onBoxClick(int level, int index, int lucky_game_count);
     }
 }
